@@ -79,6 +79,7 @@ public class FavoriteListActivity extends BaseActivity implements AdapterView.On
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Log.d(LOG_TAG, "Item was clicked");
+        InterstitialAdService.get().showAdd(AppConsts.AD_PHRASEBOOK_NAVIGATION_PROBABILITY);
         // Get the word string and send it to main activity.
         String wordText = FavoriteWordsService.get().getFavoriteWords().get(position).getWord().getText();
         Intent intent = new Intent(this, MainActivity.class);

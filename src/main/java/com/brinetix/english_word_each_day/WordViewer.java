@@ -173,6 +173,34 @@ public class WordViewer extends LinearLayout {
                 updateFavoriteIcon();
             }
         });
+
+        noExamplesTextView = (TextView) findViewById(R.id.textview_no_examples);
+        examplesLinearLayout = (LinearLayout) findViewById(R.id.linearlayout_examples);
+
+        example1LinearLayout = (LinearLayout) findViewById(R.id.linearlayout_example1);
+        example1TextView = (TextView) findViewById(R.id.textview_example1);
+        example1MeaningTextView = (TextView) findViewById(R.id.textview_example1_meaning);
+        example1SourceLangTextView = (TextView) findViewById(R.id.textview_example1_source_lang);
+        example1SourceLangTextView.setText(settingsService.sourceLocale.getDisplayLanguage());
+        speakExample1ImageButton = (ImageButton) findViewById(R.id.imagebutton_speak_example1);
+        speakOnClick(speakExample1ImageButton, example1TextView);
+
+        example2LinearLayout = (LinearLayout) findViewById(R.id.linearlayout_example2);
+        example2TextView = (TextView) findViewById(R.id.textview_example2);
+        example2MeaningTextView = (TextView) findViewById(R.id.textview_example2_meaning);
+        example2SourceLangTextView = (TextView) findViewById(R.id.textview_example2_source_lang);
+        example2SourceLangTextView.setText(settingsService.sourceLocale.getDisplayLanguage());
+        speakExample2ImageButton = (ImageButton) findViewById(R.id.imagebutton_speak_example2);
+        speakOnClick(speakExample2ImageButton, example2TextView);
+    }
+
+    private void speakOnClick(ImageButton speakButton, final TextView textView) {
+        speakButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                TextToSpeechService.get().speak(textView.getText().toString());
+            }
+        });
     }
 
     /**

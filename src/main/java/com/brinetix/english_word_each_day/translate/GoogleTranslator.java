@@ -16,6 +16,8 @@ public class GoogleTranslator implements ITranslator {
     public void translate(final Word word, final Locale targetLocale, final TranslationDoneCallback callback) {
         final TranslatedWord translatedWord = new TranslatedWord(word, targetLocale);
         AsyncTask<String, Void, String> translateAsync = new AsyncTask<String, Void, String>() {
+            private TranslationDoneCallback.TranslationError error;
+
             @Override
             protected String doInBackground(String... words) {
                 // The client is built on first use, on the worker thread, and reused after that.
@@ -24,10 +26,9 @@ public class GoogleTranslator implements ITranslator {
                 }
 
                 String meaning;
-                // Failures are reported from doInBackground, so onFailure runs on the worker
-                // thread; returning null keeps onPostExecute from also reporting success.
+                // A failure is noted here and reported by onPostExecute, on the main thread.
                 if (words == null || words[0] == null || words[0].isEmpty()) {
-                    callback.onFailure(translatedWord, TranslationDoneCallback.TranslationError.OTHER);
+                    error = TranslationDoneCallback.TranslationError.OTHER;
                     meaning = null;
                 } else {
                     Translation translation = translateService.translate(
@@ -35,7 +36,7 @@ public class GoogleTranslator implements ITranslator {
                             Translate.TranslateOption.targetLanguage(targetLocale.getLanguage()));
                     meaning = translation.getTranslatedText();
                     if (meaning == null) {
-                        callback.onFailure(translatedWord, TranslationDoneCallback.TranslationError.NO_MEANING);
+                        error = TranslationDoneCallback.TranslationError.NO_MEANING;
                     }
                 }
 
@@ -48,6 +49,8 @@ public class GoogleTranslator implements ITranslator {
                 if (meaning != null) {
                     translatedWord.addMeaning(meaning);
                     callback.onSuccess(translatedWord);
+                } else {
+                    callback.onFailure(translatedWord, error);
                 }
             }
         };
