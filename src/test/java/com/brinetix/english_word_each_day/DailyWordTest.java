@@ -105,7 +105,7 @@ public class DailyWordTest {
     @Test
     public void changedTimesSetTheAlarmAgainAndBootSetsItBack() {
         Device.chooseLanguage("de");
-        SettingsActivity settings = Robolectric.setupActivity(SettingsActivity.class);
+        Robolectric.setupActivity(SettingsActivity.class);
         SystemClock.setCurrentTimeMillis(today(6, 0));
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putString("notification_start_hour", "7").putString("notification_start_minute", "30").commit();
@@ -122,7 +122,6 @@ public class DailyWordTest {
         assertNull(alarms.peekNextScheduledAlarm());
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, context.getPackageManager()
                 .getComponentEnabledSetting(new ComponentName(context, BootReceiver.class)));
-        settings.finish();
     }
 
     @Test
