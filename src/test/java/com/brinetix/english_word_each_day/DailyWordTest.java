@@ -76,6 +76,7 @@ public class DailyWordTest {
         SettingsActivity settings = Robolectric.setupActivity(SettingsActivity.class);
         PreferenceFragment fragment = (PreferenceFragment) settings.getFragmentManager()
                 .findFragmentById(R.id.settings_container);
+        assertTrue(Device.shown(fragment.getView().findViewById(android.R.id.list)));
         ((ListPreference) fragment.findPreference(SettingsService.KEY_TARGET_LANGUAGE)).setValue("fr");
 
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, context.getPackageManager()

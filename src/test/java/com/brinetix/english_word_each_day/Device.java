@@ -3,6 +3,7 @@ package com.brinetix.english_word_each_day;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
@@ -92,6 +93,12 @@ final class Device {
     static void speechEngineReady() {
         shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener()
                 .onInit(android.speech.tts.TextToSpeech.SUCCESS);
+    }
+
+    /** Whether some of the view is on the screen, laid out as the device lays it out. */
+    static boolean shown(View view) {
+        Device.settle();
+        return view.isShown() && view.getGlobalVisibleRect(new Rect());
     }
 
     /** The texts of the visible text views (buttons too) under the view, in screen order. */

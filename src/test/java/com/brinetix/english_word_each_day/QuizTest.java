@@ -98,6 +98,8 @@ public class QuizTest {
         cacheWords(10);
         QuizActivity quiz = startQuiz(QuizActivity.QUIZ_SOURCE_TO_TARGET);
         assertEquals("1 / 10", ((TextView) quiz.findViewById(R.id.textview_question_num)).getText().toString());
+        assertTrue(Device.shown(quiz.findViewById(R.id.textview_quiz_question)));
+        assertTrue(Device.shown(quiz.findViewById(R.id.listview_choices)));
 
         assertFeedback(quiz, answer(quiz, true), true);
         nextQuestion();
@@ -110,6 +112,7 @@ public class QuizTest {
         assertEquals(View.GONE, quiz.findViewById(R.id.linearlayout_quiz).getVisibility());
         assertEquals("Your grade: 1 / 10", ((TextView) quiz.findViewById(R.id.textview_grade)).getText().toString());
         ListView results = quiz.findViewById(R.id.listview_quiz_results);
+        assertTrue(Device.shown(results));
         shadowOf(results).populateItems();
         assertEquals(ContextCompat.getColor(quiz, R.color.correctAnswer),
                 ((ColorDrawable) results.getChildAt(0).getBackground()).getColor());

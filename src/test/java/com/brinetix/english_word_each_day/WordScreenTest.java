@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -62,6 +63,10 @@ public class WordScreenTest {
         assertEquals("house", text(activity, R.id.textview_word));
         assertEquals("casa", text(activity, R.id.textview_meaning));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.textview_no_examples).getVisibility());
+        for (int id : new int[]{R.id.textview_word, R.id.textview_meaning, R.id.imagebutton_speak_word,
+                R.id.imagebutton_favorite, R.id.textview_no_examples, R.id.textview_credits, R.id.button_new_word}) {
+            assertTrue(activity.getResources().getResourceEntryName(id), Device.shown(activity.findViewById(id)));
+        }
         assertEquals(View.GONE, activity.findViewById(R.id.linearlayout_examples).getVisibility());
         assertEquals(Collections.singletonList("casa"), TranslationCacheService.get().getTranslation("house").getMeanings());
         assertEquals(Collections.singletonList("casa"), stored("house").meanings);
@@ -124,6 +129,10 @@ public class WordScreenTest {
         assertEquals(View.GONE, activity.findViewById(R.id.textview_no_examples).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.linearlayout_example2).getVisibility());
         assertEquals("The cat sleeps all day long.", text(activity, R.id.textview_example1));
+        assertTrue(Device.shown(activity.findViewById(R.id.imagebutton_speak_example1)));
+        View speakExample2 = activity.findViewById(R.id.imagebutton_speak_example2);
+        speakExample2.requestRectangleOnScreen(new Rect(0, 0, speakExample2.getWidth(), speakExample2.getHeight()), true);
+        assertTrue(Device.shown(speakExample2));
         assertEquals("El gato duerme todo el día.", text(activity, R.id.textview_example1_meaning));
         assertEquals(activity.getString(R.string.no_translation), text(activity, R.id.textview_example2_meaning));
         assertEquals("English", text(activity, R.id.textview_example2_source_lang));
@@ -206,6 +215,7 @@ public class WordScreenTest {
 
         FavoriteListActivity phrasebook = Robolectric.setupActivity(FavoriteListActivity.class);
         ListView list = phrasebook.findViewById(R.id.listview_favorites);
+        assertTrue(Device.shown(list));
         shadowOf(list).populateItems();
         assertEquals(Arrays.asList("house", "casa"), Device.texts(list.getChildAt(0)));
         shadowOf(list).performItemClick(0);
@@ -214,7 +224,7 @@ public class WordScreenTest {
         favorite.performClick();
         assertEquals(R.drawable.favorite_off, shadowOf(favorite.getBackground()).getCreatedFromResId());
         phrasebook = Robolectric.setupActivity(FavoriteListActivity.class);
-        assertEquals(View.VISIBLE, phrasebook.findViewById(R.id.textview_empty_favorites).getVisibility());
+        assertTrue(Device.shown(phrasebook.findViewById(R.id.textview_empty_favorites)));
     }
 
     @Test

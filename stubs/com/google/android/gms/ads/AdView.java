@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Mobile Ads (an ad service, not rebuilt here): a banner that is a plain,
- * empty view.
+ * empty view and takes no room on the screen.
  */
 package com.google.android.gms.ads;
 
@@ -18,5 +18,10 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest adRequest) {
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
     }
 }
