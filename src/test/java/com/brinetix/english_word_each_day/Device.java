@@ -97,7 +97,7 @@ final class Device {
 
     /** Whether some of the view is on the screen, laid out as the device lays it out. */
     static boolean shown(View view) {
-        Device.settle();
+        settle();
         return view.isShown() && view.getGlobalVisibleRect(new Rect());
     }
 
