@@ -8,8 +8,8 @@ import android.util.Log;
 import java.util.HashMap;
 
 /**
- * Process-wide singleton. Each speak call builds a new engine and speaks only once its
- * asynchronous init succeeds.
+ * Process-wide singleton. Each speak call releases the previous engine, builds a new one and
+ * speaks only once its asynchronous init succeeds.
  */
 class TextToSpeechService {
 
@@ -37,20 +37,27 @@ class TextToSpeechService {
 
     public void speak(final String text) {
         Log.d(LOG_TAG, "Initializing text to speech");
+        shutDown();
 
-        tts = new TextToSpeech(App.getContext(), new TextToSpeech.OnInitListener() {
+        final TextToSpeech[] engine = new TextToSpeech[1];
+        tts = engine[0] = new TextToSpeech(App.getContext(), new TextToSpeech.OnInitListener() {
 
             @Override
             public void onInit(int status) {
+                // The init of an engine that a later speak call replaced is ignored.
+                if (engine[0] != tts) {
+                    return;
+                }
 
                 if (status == TextToSpeech.SUCCESS) {
                     Log.d(LOG_TAG, "Initializing tts succeeded");
-                    // Speaks in the source language. Missing data or an unsupported language drops
-                    // the engine, so shutDown then does nothing.
+                    // Speaks in the source language. Missing data or an unsupported language
+                    // releases and drops the engine.
                     int result = tts.setLanguage(SettingsService.get().sourceLocale);
 
                     if (result == TextToSpeech.LANG_MISSING_DATA
                             || result == TextToSpeech.LANG_NOT_SUPPORTED) {
+                        shutDown();
                         tts = null;
                         Log.e("error", "This Language is not supported");
                     } else {
@@ -66,6 +73,7 @@ class TextToSpeechService {
                     }
 
                 } else {
+                    shutDown();
                     tts = null;
                     Log.e("error", "TTS Initilization Failed!");
                 }
@@ -89,8 +97,8 @@ class TextToSpeechService {
     }
 
     /**
-     * Stops and releases only the engine from the latest speak call. It does nothing when that
-     * init failed.
+     * Stops and releases only the engine from the latest speak call. A failed init has released
+     * it already.
      */
     public void shutDown() {
         if (tts != null) {

@@ -201,23 +201,22 @@ public class WakefulReceiver extends WakefulBroadcastReceiver {
     }
 
     public static void cancelAlarm(Context context) {
-        // Does nothing unless this process set alarmEnabled through enableAlarm.
-        if (alarmEnabled) {
-            alarmEnabled = false;
-            Log.d("WakefulAlarmReceiver", "{cancelAlarm}");
-            alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-            Intent intent = new Intent(context, WakefulReceiver.class);
-            PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
-            alarmManager.cancel(alarmIntent);
+        // Cancels whether or not this process enabled the alarm: the alarm and the boot receiver
+        // outlive the process that set them, and alarmEnabled does not.
+        alarmEnabled = false;
+        Log.d("WakefulAlarmReceiver", "{cancelAlarm}");
+        alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        Intent intent = new Intent(context, WakefulReceiver.class);
+        PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+        alarmManager.cancel(alarmIntent);
 
-            // Disable {@code BootReceiver} so that it doesn't automatically restart the
-            // alarm when the device is rebooted.
-            ComponentName receiver = new ComponentName(context, BootReceiver.class);
-            PackageManager pm = context.getPackageManager();
+        // Disable {@code BootReceiver} so that it doesn't automatically restart the
+        // alarm when the device is rebooted.
+        ComponentName receiver = new ComponentName(context, BootReceiver.class);
+        PackageManager pm = context.getPackageManager();
 
-            pm.setComponentEnabledSetting(receiver,
-                    PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
-                    PackageManager.DONT_KILL_APP);
-        }
+        pm.setComponentEnabledSetting(receiver,
+                PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
+                PackageManager.DONT_KILL_APP);
     }
 }

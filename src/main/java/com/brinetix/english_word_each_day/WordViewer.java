@@ -284,8 +284,11 @@ public class WordViewer extends LinearLayout {
         // Needs a non-empty word, since substring(0, 1) needs at least one character; "cat"
         // becomes "Cat".
         String word2 = word.substring(0, 1).toUpperCase() + word.substring(1);
-        word1 = word1.replaceAll("(\\S*" + word2 + "\\S*)",
-                "<b><font color=\"#" + Integer.toHexString(ContextCompat.getColor(context, R.color.appOrange) & 0x00ffffff) + "\">$1</font></b>");
+        // A word that capitalizing leaves as it is was wrapped already.
+        if (!word2.equals(word)) {
+            word1 = word1.replaceAll("(\\S*" + word2 + "\\S*)",
+                    "<b><font color=\"#" + Integer.toHexString(ContextCompat.getColor(context, R.color.appOrange) & 0x00ffffff) + "\">$1</font></b>");
+        }
         return word1;
     }
 }

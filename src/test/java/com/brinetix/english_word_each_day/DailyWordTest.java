@@ -104,7 +104,7 @@ public class DailyWordTest {
     }
 
     @Test
-    public void changedTimesSetTheAlarmAgainAndBootSetsItBack() {
+    public void changedTimesSetTheAlarmAgainAndBootSetsItBack() throws Exception {
         Device.chooseLanguage("de");
         Robolectric.setupActivity(SettingsActivity.class);
         SystemClock.setCurrentTimeMillis(today(6, 0));
@@ -115,9 +115,11 @@ public class DailyWordTest {
         WakefulReceiver.enableAlarm(context);
         alarms.getNextScheduledAlarm();
         assertNull(alarms.peekNextScheduledAlarm());
+        // The reboot starts a new process, which has not enabled the alarm itself.
+        Device.boot();
         context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         Device.settle();
-        assertEquals(today(7, 30), alarms.getNextScheduledAlarm().triggerAtTime);
+        assertEquals(today(7, 30), alarms.peekNextScheduledAlarm().triggerAtTime);
 
         WakefulReceiver.cancelAlarm(context);
         assertNull(alarms.peekNextScheduledAlarm());

@@ -11,15 +11,18 @@ import android.graphics.Rect;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brinetix.english_word_each_day.translate.GoogleTranslator;
 import com.brinetix.english_word_each_day.translate.ITranslator;
+import com.brinetix.english_word_each_day.translate.RandomWordGenerator;
 import com.brinetix.english_word_each_day.translate.TranslatedWord;
 import com.brinetix.english_word_each_day.translate.TranslatedWordPersistent;
 import com.brinetix.english_word_each_day.translate.Word;
+import com.google.cloud.translate.Translate;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +34,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Locale;
@@ -81,6 +85,12 @@ public class WordScreenTest {
 
         assertEquals("hogar", text(activity, R.id.textview_meaning));
         assertEquals(Collections.singletonList("hogar"), TranslationCacheService.get().getTranslation("house").getMeanings());
+
+        FirebaseDBService.get().getTranslatedWordReference(new Word(0, "water", Locale.ENGLISH), SPANISH)
+                .setValue(new TranslatedWordPersistent("en", "es", "water", null, null, null));
+        activity = Device.openWordScreen("water");
+
+        assertEquals(activity.getString(R.string.no_meaning), text(activity, R.id.textview_meaning));
     }
 
     @Test
@@ -114,6 +124,31 @@ public class WordScreenTest {
         }
 
         assertEquals(Looper.getMainLooper().getThread(), reportedOn[0]);
+    }
+
+    @Test
+    public void googleTranslationThatThrowsIsReportedAsNoConnection() throws Exception {
+        GoogleTranslator google = new GoogleTranslator();
+        Field service = GoogleTranslator.class.getDeclaredField("translateService");
+        service.setAccessible(true);
+        service.set(google, (Translate) (text, options) -> {
+            throw new IllegalStateException("offline");
+        });
+        final ITranslator.TranslationDoneCallback.TranslationError[] reported =
+                new ITranslator.TranslationDoneCallback.TranslationError[1];
+        google.translate(new Word(0, "house", Locale.ENGLISH), SPANISH, new ITranslator.TranslationDoneCallback() {
+            @Override
+            public void onSuccess(TranslatedWord translatedWord) {
+            }
+
+            @Override
+            public void onFailure(TranslatedWord translatedWord, TranslationError error) {
+                reported[0] = error;
+            }
+        });
+        Device.settle();
+
+        assertEquals(ITranslator.TranslationDoneCallback.TranslationError.NO_CONNECTION, reported[0]);
     }
 
     @Test
@@ -184,6 +219,19 @@ public class WordScreenTest {
     }
 
     @Test
+    public void excludedWordsAreNotGiven() {
+        RandomWordGenerator generator = new RandomWordGenerator(App.getContext(), Locale.ENGLISH);
+        // words_en holds 50 words: all but the first are excluded.
+        for (int id = 1; id < 50; id++) {
+            generator.excludeWords(id);
+        }
+
+        for (Word word : generator.generateWords(20)) {
+            assertEquals(0, word.getId());
+        }
+    }
+
+    @Test
     public void speakButtonsSpeakAndTheEngineIsShutDownWithTheScreen() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
                 new Intent(App.getContext(), MainActivity.class).putExtra("Word", "house")).setup();
@@ -197,6 +245,22 @@ public class WordScreenTest {
 
         controller.destroy();
         assertTrue(engine.isShutdown());
+    }
+
+    @Test
+    public void aNewSpeakReleasesTheEngineBeforeItAndAFailedEngineIsReleased() {
+        MainActivity activity = Device.openWordScreen("house");
+        View speak = activity.findViewById(R.id.imagebutton_speak_word);
+        speak.performClick();
+        ShadowTextToSpeech first = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        speak.performClick();
+        ShadowTextToSpeech second = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+
+        assertTrue(first.isShutdown());
+        first.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertNull(second.getLastSpokenText());
+        second.getOnInitListener().onInit(TextToSpeech.ERROR);
+        assertTrue(second.isShutdown());
     }
 
     @Test

@@ -31,10 +31,16 @@ public class GoogleTranslator implements ITranslator {
                     error = TranslationDoneCallback.TranslationError.OTHER;
                     meaning = null;
                 } else {
-                    Translation translation = translateService.translate(
-                        words[0], Translate.TranslateOption.sourceLanguage(word.getLocale().getLanguage()),
-                            Translate.TranslateOption.targetLanguage(targetLocale.getLanguage()));
-                    meaning = translation.getTranslatedText();
+                    try {
+                        Translation translation = translateService.translate(
+                            words[0], Translate.TranslateOption.sourceLanguage(word.getLocale().getLanguage()),
+                                Translate.TranslateOption.targetLanguage(targetLocale.getLanguage()));
+                        meaning = translation.getTranslatedText();
+                    } catch (RuntimeException e) {
+                        // The service could not be reached or refused the request.
+                        error = TranslationDoneCallback.TranslationError.NO_CONNECTION;
+                        return null;
+                    }
                     if (meaning == null) {
                         error = TranslationDoneCallback.TranslationError.NO_MEANING;
                     }

@@ -61,8 +61,11 @@ public class RandomWordGenerator implements IWordGenerator {
             int maxNum = wordsList.size();
             int wordIndex;
             for (int i = 0; i < wordsNum; i++) {
-                // Throws when the word list is empty, because nextInt needs a positive bound.
-                wordIndex = rand.nextInt(maxNum);
+                // Throws when the word list is empty, because nextInt needs a positive bound. An
+                // excluded word is drawn again, unless every word is excluded.
+                do {
+                    wordIndex = rand.nextInt(maxNum);
+                } while (excludedWords.contains(wordIndex) && excludedWords.size() < maxNum);
                 randomWordsList.add(new Word(wordIndex, wordsList.get(wordIndex), locale));
             }
         }

@@ -47,11 +47,14 @@ public class TranslatedWordPersistent {
                 new TranslatedWord(new Word(0, this.word, new Locale(this.sourceLocale)),
                         new Locale(this.targetLocale));
 
-        for (String meaning : this.meanings) {
-            // Null entries in the stored list are skipped, so they never reach the translated
-            // word.
-            if (meaning != null) {
-                translatedWord.addMeaning(meaning);
+        // The database keeps no empty list, so a word stored with no meanings comes back with none.
+        if (this.meanings != null) {
+            for (String meaning : this.meanings) {
+                // Null entries in the stored list are skipped, so they never reach the translated
+                // word.
+                if (meaning != null) {
+                    translatedWord.addMeaning(meaning);
+                }
             }
         }
 

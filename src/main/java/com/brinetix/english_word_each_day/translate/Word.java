@@ -44,5 +44,11 @@ public class Word {
 
         return result;
     }
+
+    @Override
+    public int hashCode() {
+        // Hashes what equals compares: the text alone.
+        return this.text.hashCode();
+    }
     //endregion
 }
