@@ -16,7 +16,7 @@ import java.util.Random;
 public abstract class Quiz {
 
     protected final int DEFAULT_NUM_OF_CHOICES = 4;
-    protected final int DEFAULT_NUM_OF_QUESTIONS = 10;
+    protected final int DEFAULT_NUM_OF_QUESTIONS = AppConsts.QUIZ_NUM_OF_QUESTIONS;
 
     protected List<Question> mQuestions = new ArrayList<>();
 

@@ -36,9 +36,9 @@ public class QuizActivity extends BaseActivity {
      */
     private final int TIME_BETWEEN_QUESTIONS = 1000;
     /**
-     * Same value as QUIZ_SOURCE_TO_TARGET. It is used when the extra is absent.
+     * Used when the extra is absent.
      */
-    private final int DEFAULT_QUIZ_TYPE = 1;
+    private final int DEFAULT_QUIZ_TYPE = QUIZ_SOURCE_TO_TARGET;
 
     public static final int QUIZ_SOURCE_TO_TARGET = 1;
     public static final int QUIZ_TARGET_TO_SOURCE = 2;
@@ -77,8 +77,7 @@ public class QuizActivity extends BaseActivity {
 
         // A quiz needs at least as many cached words as it has questions
         int numOfWords = TranslationCacheService.get().getWordsIDs().size();
-        // The 10 matches Quiz.DEFAULT_NUM_OF_QUESTIONS, so keep the two in step.
-        if (numOfWords < 10) {
+        if (numOfWords < AppConsts.QUIZ_NUM_OF_QUESTIONS) {
             quizError();
         } else {
             initViews();

@@ -27,10 +27,10 @@ public class TargetToSourceQuiz extends Quiz {
      */
     private List<String> createChoices(String correctAnswer) {
         int maxTries = 14;
-        List<String> choices = new ArrayList<>(4);
+        List<String> choices = new ArrayList<>(DEFAULT_NUM_OF_CHOICES);
         choices.add(correctAnswer);
 
-        while (maxTries > 0 && choices.size() < 4) {
+        while (maxTries > 0 && choices.size() < DEFAULT_NUM_OF_CHOICES) {
             maxTries--;
             // get random word
             String word = getRandomWord();
