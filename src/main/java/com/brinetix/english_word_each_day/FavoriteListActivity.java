@@ -38,8 +38,8 @@ public class FavoriteListActivity extends BaseActivity implements AdapterView.On
         initAdView(findViewById(R.id.adView));
 
         // Config list view
-        favoritesListView = (ListView) findViewById(R.id.listview_favorites);
-        TextView emptyTextView = (TextView) findViewById(R.id.textview_empty_favorites);
+        favoritesListView = findViewById(R.id.listview_favorites);
+        TextView emptyTextView = findViewById(R.id.textview_empty_favorites);
         // The empty-favorites text is shown automatically whenever the adapter has no rows.
         favoritesListView.setEmptyView(emptyTextView);
         favoritesListView.setOnItemClickListener(this);

@@ -49,8 +49,8 @@ public class QuestionView extends LinearLayout {
     }
 
     private void initViews() {
-        mQuestionTextView = (TextView) findViewById(R.id.textview_quiz_question);
-        mChoicesListView = (ListView) findViewById(R.id.listview_choices);
+        mQuestionTextView = findViewById(R.id.textview_quiz_question);
+        mChoicesListView = findViewById(R.id.listview_choices);
     }
 
     private void initialize(Context context) {

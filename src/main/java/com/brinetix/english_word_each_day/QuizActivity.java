@@ -140,13 +140,13 @@ public class QuizActivity extends BaseActivity {
     }
 
     private void initViews() {
-        questionNumTextView = (TextView) findViewById(R.id.textview_question_num);
-        questionView = (QuestionView) findViewById(R.id.question_view);
-        indicationPhraseTextView = (TextView) findViewById(R.id.textview_indication_phrase);
-        quizLinearLayout = (LinearLayout) findViewById(R.id.linearlayout_quiz);
-        quizResultsLinearLayout = (LinearLayout) findViewById(R.id.linearlayout_quiz_results);
-        resultsListView = (ListView) findViewById(R.id.listview_quiz_results);
-        gradeTextView = (TextView) findViewById(R.id.textview_grade);
+        questionNumTextView = findViewById(R.id.textview_question_num);
+        questionView = findViewById(R.id.question_view);
+        indicationPhraseTextView = findViewById(R.id.textview_indication_phrase);
+        quizLinearLayout = findViewById(R.id.linearlayout_quiz);
+        quizResultsLinearLayout = findViewById(R.id.linearlayout_quiz_results);
+        resultsListView = findViewById(R.id.listview_quiz_results);
+        gradeTextView = findViewById(R.id.textview_grade);
     }
 
     private void showQuizResults() {

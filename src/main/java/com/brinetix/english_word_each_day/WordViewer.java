@@ -130,8 +130,7 @@ public class WordViewer extends LinearLayout {
 
         settingsService = SettingsService.get();
         favoriteService = FavoriteWordsService.get();
-        Object obj = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        LayoutInflater inflater = (LayoutInflater) obj;
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflates the layout straight into this view, which is the parent of its children.
         inflater.inflate(R.layout.word_viewer, this);
     }
@@ -143,13 +142,13 @@ public class WordViewer extends LinearLayout {
     }
 
     private void initViews() {
-        wordTextView = (TextView) findViewById(R.id.textview_word);
-        meaningTextView = (TextView) findViewById(R.id.textview_meaning);
-        sourceLangTextView = (TextView) findViewById(R.id.textview_source_lang);
+        wordTextView = findViewById(R.id.textview_word);
+        meaningTextView = findViewById(R.id.textview_meaning);
+        sourceLangTextView = findViewById(R.id.textview_source_lang);
         // Set translation source language
         sourceLangTextView.setText(settingsService.sourceLocale.getDisplayLanguage());
 
-        speakWordImageButton = (ImageButton) findViewById(R.id.imagebutton_speak_word);
+        speakWordImageButton = findViewById(R.id.imagebutton_speak_word);
         speakWordImageButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -157,7 +156,7 @@ public class WordViewer extends LinearLayout {
             }
         });
 
-        favoriteImageButton = (ImageButton) findViewById(R.id.imagebutton_favorite);
+        favoriteImageButton = findViewById(R.id.imagebutton_favorite);
         // Toggles the stored favorite state, then redraws the icon from the service so it shows
         // what was stored.
         favoriteImageButton.setOnClickListener(new OnClickListener() {
@@ -174,23 +173,23 @@ public class WordViewer extends LinearLayout {
             }
         });
 
-        noExamplesTextView = (TextView) findViewById(R.id.textview_no_examples);
-        examplesLinearLayout = (LinearLayout) findViewById(R.id.linearlayout_examples);
+        noExamplesTextView = findViewById(R.id.textview_no_examples);
+        examplesLinearLayout = findViewById(R.id.linearlayout_examples);
 
-        example1LinearLayout = (LinearLayout) findViewById(R.id.linearlayout_example1);
-        example1TextView = (TextView) findViewById(R.id.textview_example1);
-        example1MeaningTextView = (TextView) findViewById(R.id.textview_example1_meaning);
-        example1SourceLangTextView = (TextView) findViewById(R.id.textview_example1_source_lang);
+        example1LinearLayout = findViewById(R.id.linearlayout_example1);
+        example1TextView = findViewById(R.id.textview_example1);
+        example1MeaningTextView = findViewById(R.id.textview_example1_meaning);
+        example1SourceLangTextView = findViewById(R.id.textview_example1_source_lang);
         example1SourceLangTextView.setText(settingsService.sourceLocale.getDisplayLanguage());
-        speakExample1ImageButton = (ImageButton) findViewById(R.id.imagebutton_speak_example1);
+        speakExample1ImageButton = findViewById(R.id.imagebutton_speak_example1);
         speakOnClick(speakExample1ImageButton, example1TextView);
 
-        example2LinearLayout = (LinearLayout) findViewById(R.id.linearlayout_example2);
-        example2TextView = (TextView) findViewById(R.id.textview_example2);
-        example2MeaningTextView = (TextView) findViewById(R.id.textview_example2_meaning);
-        example2SourceLangTextView = (TextView) findViewById(R.id.textview_example2_source_lang);
+        example2LinearLayout = findViewById(R.id.linearlayout_example2);
+        example2TextView = findViewById(R.id.textview_example2);
+        example2MeaningTextView = findViewById(R.id.textview_example2_meaning);
+        example2SourceLangTextView = findViewById(R.id.textview_example2_source_lang);
         example2SourceLangTextView.setText(settingsService.sourceLocale.getDisplayLanguage());
-        speakExample2ImageButton = (ImageButton) findViewById(R.id.imagebutton_speak_example2);
+        speakExample2ImageButton = findViewById(R.id.imagebutton_speak_example2);
         speakOnClick(speakExample2ImageButton, example2TextView);
     }
 
