@@ -93,6 +93,6 @@ public class QuestionView extends LinearLayout {
     }
 
     public interface OnChoiceClickedListener {
-        void onClick(Question question, String choice, TextView choiceTextViewView);
+        void onClick(Question question, String choice, TextView choiceTextView);
     }
 }

@@ -206,9 +206,9 @@ public class WordViewer extends LinearLayout {
      * Sets the drawable as the background, not the image source; true picks favorite_on and false
      * picks favorite_off.
      */
-    private void setFavoriteIconOn(boolean bool) {
+    private void setFavoriteIconOn(boolean on) {
         Drawable favoriteIcon = ContextCompat.getDrawable(context, R.drawable.favorite_on);
-        if (!bool) {
+        if (!on) {
             favoriteIcon = ContextCompat.getDrawable(context, R.drawable.favorite_off);
         }
         favoriteImageButton.setBackground(favoriteIcon);
@@ -278,16 +278,16 @@ public class WordViewer extends LinearLayout {
     private String highlightWord(String example, String word) {
         // The \S* on both sides widens the match to the whole whitespace-separated token, so
         // "cats," is wrapped as one unit, punctuation included.
-        String word1 = example.replaceAll("(\\S*" + word + "\\S*)",
+        String highlightedExample = example.replaceAll("(\\S*" + word + "\\S*)",
                 "<b><font color=\"#" +  Integer.toHexString(ContextCompat.getColor(context, R.color.appOrange) & 0x00ffffff) + "\">$1</font></b>");
         // Needs a non-empty word, since substring(0, 1) needs at least one character; "cat"
         // becomes "Cat".
-        String word2 = word.substring(0, 1).toUpperCase() + word.substring(1);
+        String capitalizedWord = word.substring(0, 1).toUpperCase() + word.substring(1);
         // A word that capitalizing leaves as it is was wrapped already.
-        if (!word2.equals(word)) {
-            word1 = word1.replaceAll("(\\S*" + word2 + "\\S*)",
+        if (!capitalizedWord.equals(word)) {
+            highlightedExample = highlightedExample.replaceAll("(\\S*" + capitalizedWord + "\\S*)",
                     "<b><font color=\"#" + Integer.toHexString(ContextCompat.getColor(context, R.color.appOrange) & 0x00ffffff) + "\">$1</font></b>");
         }
-        return word1;
+        return highlightedExample;
     }
 }
