@@ -149,12 +149,7 @@ public class WordViewer extends LinearLayout {
         sourceLangTextView.setText(settingsService.sourceLocale.getDisplayLanguage());
 
         speakWordImageButton = findViewById(R.id.imagebutton_speak_word);
-        speakWordImageButton.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                TextToSpeechService.get().speak(wordTextView.getText().toString());
-            }
-        });
+        speakOnClick(speakWordImageButton, wordTextView);
 
         favoriteImageButton = findViewById(R.id.imagebutton_favorite);
         // Toggles the stored favorite state, then redraws the icon from the service so it shows
